@@ -1,0 +1,67 @@
+package jallenor;
+
+import java.io.File;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.FloatControl;
+
+import teldara.IxeTime;
+
+public class ClipListener extends Listener
+{
+    /**
+     * Returns 0 when the file cannot be read as audio. The result is scaled by the same factor as
+     * IxeTime.
+     */
+    public static double read_duration(File file)
+    {
+        double duration = 0;
+        try
+        {
+            AudioInputStream stream = AudioSystem.getAudioInputStream(file);
+            AudioFormat format = stream.getFormat();
+            duration = IxeTime.DEG_TO_REG * ((double)stream.getFrameLength() / format.getFrameRate());
+        }
+        catch (Exception e) { }
+        return duration;
+    }
+
+    @Override public void load(File input)
+    {
+        // Stops the previous line before opening a new one.
+        kill();
+        try
+        {
+            AudioInputStream stream = AudioSystem.getAudioInputStream(input);
+            AudioFormat format = stream.getFormat();
+            DataLine.Info info = new DataLine.Info(Clip.class, format);
+            Clip clip = (Clip) AudioSystem.getLine(info);
+            clip.start();
+            // dataline is replaced only after a new line is obtained.
+            dataline = clip;
+            frame_length = stream.getFrameLength();
+            frame_rate = format.getFrameRate();
+            duration = IxeTime.DEG_TO_REG * ((double)frame_length / frame_rate);
+            clip.open(stream);
+        }
+        catch (Exception e) { e.printStackTrace(); }
+
+        if (dataline != null)
+        {
+            gain_ctl = (FloatControl) dataline.getControl(FloatControl.Type.MASTER_GAIN);
+            pan_ctl = (FloatControl) dataline.getControl(FloatControl.Type.PAN);
+            dataline.start();
+        }
+
+    }
+
+    @Override public void set_tracking(float track)
+    {
+        // track is a fraction of the clip. For example, 0.5 of 44100 frames seeks to frame 22050.
+        if (dataline != null) ((Clip)dataline).setFramePosition((int)(track * frame_length));
+    }
+}
