@@ -54,6 +54,9 @@ public class ClipListener extends Listener
         {
             gain_ctl = (FloatControl) dataline.getControl(FloatControl.Type.MASTER_GAIN);
             pan_ctl = (FloatControl) dataline.getControl(FloatControl.Type.PAN);
+            // The stored gain (or mute) and pan hold for the new line too.
+            set_gain(gain);
+            set_pan(pan);
             dataline.start();
         }
 

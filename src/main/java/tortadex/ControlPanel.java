@@ -129,12 +129,12 @@ public class ControlPanel extends JPanel {
             @Override
             public void stateChanged(ChangeEvent e) {
                 // Seeks only once the drag ends. It skips the seek when Ixe.near holds within
-                // 0.005 of the current tracking, so the setValue in adjust_playback does not seek
-                // again.
+                // 0.01 of the current tracking, the bar's own truncation, so the setValue in
+                // adjust_playback does not seek again.
                 if (!tracking_bar.getValueIsAdjusting()) {
                     float v = tracking_bar.getValue() / 100.0f;
 
-                    if (!Ixe.near(listener.get_tracking(), v, 0.005f)) {
+                    if (!Ixe.near(listener.get_tracking(), v, 0.01f)) {
                         listener.set_tracking(v);
                     }
                 }
@@ -408,8 +408,11 @@ public class ControlPanel extends JPanel {
      */
     public void set_data(ArrayList<PlaylistData> data, boolean replace) {
         // Without replace, new data is ignored while a file is selected. Accepting data clears
-        // only the file reference; the listener and the old entry's playing flag are not touched.
+        // the file reference and the old entry's playing flag; the listener is not touched.
         if (playing_file == null || replace) {
+            if (playing_file != null) {
+                playing_file.set_playing(false);
+            }
             this.data = data;
             playing_file = null;
         }

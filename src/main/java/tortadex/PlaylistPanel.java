@@ -100,10 +100,12 @@ public class PlaylistPanel extends JPanel implements DropTargetListener {
 
 	public void action(int action) {
 		// With no selection, the selected row is -1 and the model returns -1, so the selection
-		// stays as it is.
-		int index = table_model.action(get_selected_row(), action);
+		// stays as it is. The table may be sorted, so view rows and model indices are converted.
+		int row = get_selected_row();
+		int index = table_model.action(row == -1 ? -1 : table.convertRowIndexToModel(row), action);
 		if(index != -1) {
 			// Keeps the moved row selected so repeated moves go on acting on the same item.
+			index = table.convertRowIndexToView(index);
 			table.setRowSelectionInterval(index, index);
 		}
 	}

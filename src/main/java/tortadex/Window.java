@@ -307,10 +307,10 @@ public class Window extends Frame
             this.index.update_list();
         }
 
-        // After a delete (index2 == -1), the selection moves to the previous playlist, or to the
-        // first one.
+        // After a delete, the selection moves to the previous playlist, or to the first one; after
+        // a rename or no move, it stays on the same one.
         if (index2 != -1) this.index.set_selected(index2);
-        else if (playlists.size() > 0) this.index.set_selected(Math.max(index - 1, 0));
+        else if (playlists.size() > 0) this.index.set_selected(action == 4 ? Math.max(index - 1, 0) : index);
     }
 
     public void load_clips()
