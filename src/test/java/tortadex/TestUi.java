@@ -84,7 +84,7 @@ public class TestUi {
         SwingUtilities.invokeAndWait(item(window, menu, item)::doClick);
     }
 
-    /** Clicks a menu item that opens a dialog, and returns the dialog's option pane once shown. */
+    /** Clicks a menu item that opens a dialog, and returns the dialog's content of type T once shown. */
     public static <T extends Component> T click_dialog(Window window, String menu, String item, Class<T> type) throws Exception {
         SwingUtilities.invokeLater(item(window, menu, item)::doClick);
         return dialog(type);

@@ -18,6 +18,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.FutureTask;
+import java.util.function.IntFunction;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -69,16 +72,11 @@ public class WindowTest {
     private PlaylistPanel panel() { return TestUi.find(window.getContentPane(), PlaylistPanel.class); }
     private JTable table() { return panel().get_table(); }
 
-    private String names() {
-        String names = "";
-        for (int i = 0; i < list().getModel().getSize(); i++) names += (i == 0 ? "" : ",") + list().getModel().getElementAt(i);
-        return names;
-    }
+    private String names() { return join(list().getModel().getSize(), i -> list().getModel().getElementAt(i)); }
+    private String clips() { return join(table().getRowCount(), i -> table().getValueAt(i, 2)); }
 
-    private String clips() {
-        String clips = "";
-        for (int i = 0; i < table().getRowCount(); i++) clips += (i == 0 ? "" : ",") + table().getValueAt(i, 2);
-        return clips;
+    private static String join(int count, IntFunction<Object> value) {
+        return IntStream.range(0, count).mapToObj(i -> String.valueOf(value.apply(i))).collect(Collectors.joining(","));
     }
 
     /** A click on a playlist name, seen by the window at its next update. */
