@@ -20,9 +20,8 @@ public class ClipListener extends Listener
     public static double read_duration(File file)
     {
         double duration = 0;
-        try
+        try (AudioInputStream stream = AudioSystem.getAudioInputStream(file))
         {
-            AudioInputStream stream = AudioSystem.getAudioInputStream(file);
             AudioFormat format = stream.getFormat();
             duration = IxeTime.DEG_TO_REG * ((double)stream.getFrameLength() / format.getFrameRate());
         }
@@ -32,16 +31,15 @@ public class ClipListener extends Listener
 
     @Override public void load(File input)
     {
-        // Stops the previous line before opening a new one.
+        // Stops and releases the previous line before opening a new one.
         kill();
-        try
+        try (AudioInputStream stream = AudioSystem.getAudioInputStream(input))
         {
-            AudioInputStream stream = AudioSystem.getAudioInputStream(input);
             AudioFormat format = stream.getFormat();
             DataLine.Info info = new DataLine.Info(Clip.class, format);
             Clip clip = (Clip) AudioSystem.getLine(info);
             clip.start();
-            // dataline is replaced only after a new line is obtained.
+            // dataline is set only after a new line is obtained.
             dataline = clip;
             frame_length = stream.getFrameLength();
             frame_rate = format.getFrameRate();
@@ -53,7 +51,8 @@ public class ClipListener extends Listener
         if (dataline != null)
         {
             gain_ctl = (FloatControl) dataline.getControl(FloatControl.Type.MASTER_GAIN);
-            pan_ctl = (FloatControl) dataline.getControl(FloatControl.Type.PAN);
+            // A mono line has no pan control.
+            pan_ctl = dataline.isControlSupported(FloatControl.Type.PAN) ? (FloatControl) dataline.getControl(FloatControl.Type.PAN) : null;
             // The stored gain (or mute) and pan hold for the new line too.
             set_gain(gain);
             set_pan(pan);

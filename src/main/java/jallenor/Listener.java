@@ -73,6 +73,9 @@ public class Listener
             dataline.flush();
             // flush discards the buffered data first, so drain does not wait for it to play.
             dataline.drain();
+            // The line is released, so a load that fails leaves no line to restart.
+            dataline.close();
+            dataline = null;
         }
     }
 

@@ -3,6 +3,7 @@ package tortadex;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -12,6 +13,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultRowSorter;
@@ -119,7 +121,7 @@ public class PlaylistPanel extends JPanel implements DropTargetListener {
 	@Override
 	public void dragEnter(DropTargetDragEvent dtde) {
 		// A red raised border marks the panel as a drop target while a drag is over it; dragExit
-		// removes it.
+		// or drop removes it.
 		setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.RED.brighter(), Color.RED.darker()));
 	}
 
@@ -136,10 +138,15 @@ public class PlaylistPanel extends JPanel implements DropTargetListener {
 
 	@Override
 	public void drop(DropTargetDropEvent dtde) {
+		setBorder(null);
 		try {
 			dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
-			// The dropped text is split on line breaks, and each line is taken as one file path.
-			String[] text = ((String) dtde.getTransferable().getTransferData(DataFlavor.stringFlavor)).split("\n");
+			// A file manager may offer its files as a list alone; else the dropped text is split on
+			// line breaks, and each line is taken as one file path.
+			Transferable data = dtde.getTransferable();
+			String[] text = data.isDataFlavorSupported(DataFlavor.javaFileListFlavor)
+					? ((List<?>) data.getTransferData(DataFlavor.javaFileListFlavor)).stream().map(String::valueOf).toArray(String[]::new)
+					: ((String) data.getTransferData(DataFlavor.stringFlavor)).split("\n");
 			// The row count is taken before the files are added, so only the rows appended by the
 			// drop are reported afterwards. With 3 rows and 2 files added, rows 3 to 4 are
 			// reported.
@@ -156,10 +163,12 @@ public class PlaylistPanel extends JPanel implements DropTargetListener {
 				table_model.fireTableRowsInserted(data_size, table_model.get_data().size() - 1);
 			}
 		} catch (UnsupportedFlavorException e) {
-			// On either failure the trace is printed and dropComplete is never called.
+			// On either failure the trace is printed and the drop is reported as failed.
 			e.printStackTrace();
+			dtde.dropComplete(false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			dtde.dropComplete(false);
 		}
 
 	}

@@ -234,7 +234,7 @@ public class Window extends Frame
             }
         }
 
-        else if (action == 6)
+        else if (action == 6 && index != -1)
         {
             p = this.playlists.get(index);
             String input = IxeDialog.input("Edit playlist", "Edit name", p.get_name());

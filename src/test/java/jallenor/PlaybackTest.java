@@ -1,12 +1,20 @@
 package jallenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 
@@ -145,5 +153,25 @@ public class PlaybackTest {
         assertEquals(Listener.MUTE_GAIN, listener.gain_ctl.getValue(), 0.01f);
         press("\uD83D\uDD07");
         assertEquals(3f, listener.gain_ctl.getValue(), 0.01f);
+    }
+
+    @Test public void a_mono_clip_plays_and_an_unreadable_one_leaves_nothing_playing() throws Exception {
+        AudioFormat mono = new AudioFormat(44100, 16, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8820]), mono, 4410), AudioFileFormat.Type.WAVE, data.get(2).get_file());
+        assertEquals(2, press("⇥"));
+        press("□");
+        listener.set_tracking(0.5f);
+        Files.writeString(data.get(1).get_file().toPath(), "not audio");
+        press("←");
+        assertEquals(0f, listener.get_tracking(), 0f);
+    }
+
+    @Test public void the_next_clip_releases_the_old_line_and_no_file_stays_open() throws Exception {
+        press("▣");
+        DataLine first = listener.dataline;
+        press("→");
+        assertFalse(first.isOpen());
+        String folder = tmp.getRoot().getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) assertFalse(fd.getCanonicalPath().startsWith(folder));
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
@@ -92,11 +94,17 @@ public class WindowTest {
                 System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1)));
     }
 
-    private void drop(String text) {
+    private void drop(String text) { drop(new StringSelection(text)); }
+
+    /** Drops data on the clip table, and returns what the drop reported to the drag source, or null. */
+    private Boolean drop(Transferable data) {
         DropTarget target = panel().getDropTarget();
+        Boolean[] complete = { null };
         target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-            @Override public Transferable getTransferable() { return new StringSelection(text); }
+            @Override public Transferable getTransferable() { return data; }
+            @Override public void dropComplete(boolean success) { complete[0] = success; }
         });
+        return complete[0];
     }
 
     private void menu(String menu, String item) throws Exception { TestUi.click(window, menu, item); }
@@ -131,6 +139,8 @@ public class WindowTest {
 
     @Test public void edit_renames_in_list_and_auto_list_and_keeps_selection() throws Exception {
         start("A", "B", "C");
+        list().clearSelection();
+        menu("Playlist", "Edit..");
         list().setSelectedIndex(1);
         JOptionPane pane = TestUi.click_dialog(window, "Playlist", "Edit..", JOptionPane.class);
         assertEquals("B", pane.getInitialSelectionValue());
@@ -213,6 +223,16 @@ public class WindowTest {
         open(0);
         drop(a + "\n" + b);
         assertEquals("a.wav,b.wav", clips());
+        Transferable files = new Transferable() {
+            @Override public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+            @Override public boolean isDataFlavorSupported(DataFlavor flavor) { return flavor.equals(DataFlavor.javaFileListFlavor); }
+            @Override public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                if (!isDataFlavorSupported(flavor)) throw new UnsupportedFlavorException(flavor);
+                return List.of(c);
+            }
+        };
+        assertEquals(true, drop(files));
+        assertEquals("a.wav,b.wav,c.wav", clips());
     }
 
     @Test public void clip_moves_and_remove_renumber_rows() throws Exception {
