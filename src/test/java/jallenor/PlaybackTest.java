@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
@@ -156,8 +151,7 @@ public class PlaybackTest {
     }
 
     @Test public void a_mono_clip_plays_and_an_unreadable_one_leaves_nothing_playing() throws Exception {
-        AudioFormat mono = new AudioFormat(44100, 16, 1, true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8820]), mono, 4410), AudioFileFormat.Type.WAVE, data.get(2).get_file());
+        TestUi.wav(tmp.getRoot(), "c.wav", 0.1, 1);
         assertEquals(2, press("⇥"));
         press("□");
         listener.set_tracking(0.5f);

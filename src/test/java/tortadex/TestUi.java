@@ -30,11 +30,14 @@ import pkg_list.Lists;
  */
 public class TestUi {
     /** A silent stereo 16-bit .wav file. */
-    public static File wav(File dir, String name, double seconds) throws Exception {
-        AudioFormat format = new AudioFormat(44100, 16, 2, true, false);
+    public static File wav(File dir, String name, double seconds) throws Exception { return wav(dir, name, seconds, 2); }
+
+    /** A silent 16-bit .wav file with that many channels. */
+    public static File wav(File dir, String name, double seconds, int channels) throws Exception {
+        AudioFormat format = new AudioFormat(44100, 16, channels, true, false);
         int frames = (int) (44100 * seconds);
         File file = new File(dir, name);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[frames * 4]), format, frames), AudioFileFormat.Type.WAVE, file);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[frames * 2 * channels]), format, frames), AudioFileFormat.Type.WAVE, file);
         return file;
     }
 
