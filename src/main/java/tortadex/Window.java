@@ -92,7 +92,7 @@ public class Window extends Frame
 
     private void auto()
     {
-        auto_file = new File("auto.list");
+        auto_file = new File(HardInfo.AUTOLOAD);
 
         // Without a readable file the playlists stay empty, and autosave below still writes the
         // file.
