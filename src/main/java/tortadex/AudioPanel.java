@@ -23,16 +23,16 @@ public class AudioPanel extends JPanel {
     private boolean is_mute;
 
     public AudioPanel(Listener listener) {
-        super(new java.awt.BorderLayout());
+        super(new BorderLayout());
         gain = new JSlider();
         pan = new JSlider();
         btn_mute = new CharButton("\uD83D\uDD08");
         is_mute = false;
         this.listener = listener;
 
-        JPanel pnl_north = new JPanel(new java.awt.GridLayout(1, 2));
-        JPanel pnl_center = new JPanel(new java.awt.GridLayout(1, 2));
-        JPanel pnl_south = new JPanel(new java.awt.GridLayout(1, 2));
+        JPanel pnl_north = new JPanel(new GridLayout(1, 2));
+        JPanel pnl_center = new JPanel(new GridLayout(1, 2));
+        JPanel pnl_south = new JPanel(new GridLayout(1, 2));
         gain.setOrientation(JSlider.VERTICAL);
         pan.setOrientation(JSlider.VERTICAL);
         pan.setMajorTickSpacing(50);
@@ -65,9 +65,9 @@ public class AudioPanel extends JPanel {
                     v *= 6.0f;
                 }
 
-                // The lowest slider position jumps to -80 instead of -20.
+                // The lowest slider position jumps to the mute gain, -80, instead of -20.
                 if (gain.getValue() == 0) {
-                    v = -80.0f;
+                    v = Listener.MUTE_GAIN;
                 }
 
                 listener.set_gain(v);
