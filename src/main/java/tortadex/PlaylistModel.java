@@ -20,7 +20,7 @@ public class PlaylistModel extends AbstractTableModel {
 	 * Only the runtime class of each entry is used: a Boolean column lets the table draw column 0
 	 * as a check box.
 	 */
-	private Object[] classes = { new Boolean(false), new String(""), new String(""), new String("") };
+	private Object[] classes = { false, "", "", "" };
 	private boolean[] editable = { false, false, false, false };
 
 	public int col_nb = columns.length;

@@ -121,20 +121,16 @@ public class Window extends Frame
         try
         {
             Playlist p;
-            ListPage lp;
-            ListVal lv;
             String name;
             int index;
             // -- no data leaves the playlists empty
-            if (data != null) for (ListPage listPage : data.get_all_pages())
+            if (data != null) for (ListPage lp : data.get_all_pages())
             {
-                lp = listPage;
                 name = "";
                 p = new Playlist("");
                 index = 0;
-                for (ListVal listVal : lp.map.values())
+                for (ListVal lv : lp.map.values())
                 {
-                    lv = listVal;
                     if (index == 0) name = lv.str();
                     else p.add(lv.str());
 
