@@ -23,7 +23,7 @@ public class ClipListener extends Listener
         try (AudioInputStream stream = AudioSystem.getAudioInputStream(file))
         {
             AudioFormat format = stream.getFormat();
-            duration = IxeTime.DEG_TO_REG * ((double)stream.getFrameLength() / format.getFrameRate());
+            duration = IxeTime.SECONDS_TO_UNITS * ((double)stream.getFrameLength() / format.getFrameRate());
         }
         catch (Exception e) { }
         return duration;
@@ -43,7 +43,7 @@ public class ClipListener extends Listener
             dataline = clip;
             frame_length = stream.getFrameLength();
             frame_rate = format.getFrameRate();
-            duration = IxeTime.DEG_TO_REG * ((double)frame_length / frame_rate);
+            duration = IxeTime.SECONDS_TO_UNITS * ((double)frame_length / frame_rate);
             clip.open(stream);
         }
         catch (Exception e) { e.printStackTrace(); }

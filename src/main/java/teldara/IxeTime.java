@@ -8,7 +8,7 @@ public class IxeTime
 {
     // -- time is counted in hexadecimal
     // -- a day is split into two halves of 65536 units each
-    public static final double DEG_TO_REG = 1.517037037;
+    public static final double SECONDS_TO_UNITS = 1.517037037;
 
     /**
      * The upper part counts half-days, two per day. The low 16 bits hold four hex digits of the
@@ -18,7 +18,7 @@ public class IxeTime
     {
         long days = ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 20), LocalDate.now()) * 2;
         LocalTime time = LocalTime.now();
-        double t = (time.getHour() * 3600.0 + time.getMinute() * 60.0 + time.getSecond() + ((double)time.getNano() / 1e9)) * DEG_TO_REG;
+        double t = (time.getHour() * 3600.0 + time.getMinute() * 60.0 + time.getSecond() + ((double)time.getNano() / 1e9)) * SECONDS_TO_UNITS;
         long half_day = 65536;
         if (t >= half_day)
         {

@@ -310,12 +310,12 @@ public class ControlPanel extends JPanel {
 
             // Total and lapsed time both use frames divided by frame rate, scaled by the same
             // factor, so remaining time stays consistent.
-            long time_total = (long) (IxeTime.DEG_TO_REG * listener.get_frame_length() / listener.get_frame_rate());
+            long time_total = (long) (IxeTime.SECONDS_TO_UNITS * listener.get_frame_length() / listener.get_frame_rate());
             // While dragging, the lapsed time follows the slider as a fraction of the total
             // instead of the playback position.
             long time_lapsed = tracking_bar.getValueIsAdjusting()
                     ? (long) (tracking_bar.getValue() / 100.0f * time_total)
-                    : (long) (IxeTime.DEG_TO_REG * listener.get_frame_position() / listener.get_frame_rate());
+                    : (long) (IxeTime.SECONDS_TO_UNITS * listener.get_frame_position() / listener.get_frame_rate());
             long time_remaining = time_total - time_lapsed;
 
             lbl_time_lapsed.setText(IxeTime.str_major(time_lapsed, 4));

@@ -108,7 +108,7 @@ public class PlaybackTest {
         assertEquals(listener.get_frame_length() / 2, listener.get_frame_position());
         control.update();
         List<JLabel> labels = TestUi.all(control, JLabel.class);
-        long total = (long) (IxeTime.DEG_TO_REG * 2), lapsed = (long) (IxeTime.DEG_TO_REG * 1);
+        long total = (long) (IxeTime.SECONDS_TO_UNITS * 2), lapsed = (long) (IxeTime.SECONDS_TO_UNITS * 1);
         assertEquals(IxeTime.str_major(lapsed, 4), labels.get(1).getText());
         assertEquals(IxeTime.str_major(total - lapsed, 4), labels.get(2).getText());
         assertEquals(IxeTime.str_major(total, 4), labels.get(3).getText());

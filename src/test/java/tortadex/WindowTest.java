@@ -197,7 +197,7 @@ public class WindowTest {
         assertEquals(false, table().getValueAt(0, 0));
         assertEquals("1", table().getValueAt(1, 1));
         assertEquals("a.wav", table().getValueAt(0, 2));
-        assertEquals(IxeTime.str_major((long) (IxeTime.DEG_TO_REG * 2), 4), table().getValueAt(0, 3));
+        assertEquals(IxeTime.str_major((long) (IxeTime.SECONDS_TO_UNITS * 2), 4), table().getValueAt(0, 3));
     }
 
     @Test public void add_clips_walks_folders_and_skips_non_audio() throws Exception {
