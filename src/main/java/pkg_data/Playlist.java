@@ -59,9 +59,7 @@ public class Playlist {
      * @param path Location of file.
      */
     public void add(String path) {
-        PlaylistData p;
         File f;
-        String name;
         double duration;
 
         try {
@@ -71,11 +69,9 @@ public class Playlist {
             duration = ClipListener.read_duration(f);
 
             if (f.isFile()) {
-                name = f.getName();
                 // The entry index is its position at insertion, which is data.size() before
                 // adding.
-                p = new PlaylistData(f, data.size(), name, duration);
-                data.add(p);
+                data.add(new PlaylistData(f, data.size(), f.getName(), duration));
             }
         } catch (Exception ignored) {
         }

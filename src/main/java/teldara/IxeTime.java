@@ -18,7 +18,7 @@ public class IxeTime
     {
         long days = ChronoUnit.DAYS.between(LocalDate.of(1992, 3, 20), LocalDate.now()) * 2;
         LocalTime time = LocalTime.now();
-        double t = (time.getHour() * 3600.0 + time.getMinute() * 60.0 + time.getSecond() + ((double)time.getNano() / 1e9)) * SECONDS_TO_UNITS;
+        double t = (time.getHour() * 3600.0 + time.getMinute() * 60.0 + time.getSecond() + time.getNano() / 1e9) * SECONDS_TO_UNITS;
         long half_day = 65536;
         if (t >= half_day)
         {
